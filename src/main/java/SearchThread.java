@@ -1,0 +1,105 @@
+import org.apache.regexp.RE;
+import org.apache.regexp.RESyntaxException;
+
+/** This class generates output based on the search strings it gets.
+The Boolean variable <I>reverseSearch</I> eventually gets true, wherever the search
+is searching for English words. */
+
+public class SearchThread extends Thread
+{
+  /**
+   * The feed is read in triples: base line, translation line, blank line.
+   */
+  LineFeed lineFeed;
+  String text;
+  int maxHit, hitCounter;
+  ResultManager resultManager;
+  /**
+   * Set at construction, so the reported time also covers any delay before run starts.
+   */
+  long ms = System.currentTimeMillis();
+  int preoffset, postoffset;
+
+  boolean stop=false;
+  boolean reverseSearch;
+
+  ////////////////////////////////////////////////////
+  public SearchThread(Prefs prefs, LineFeed lineFeed, int maxHit, String text, ResultManager resultManager,boolean reverseSearch)
+  {    
+    this.maxHit = maxHit;
+    this.lineFeed = lineFeed;
+    this.text = text;
+    this.resultManager = resultManager;
+    this.reverseSearch = reverseSearch;    
+    if (prefs.selectedExpressionTypeButtonName.equals("regexp"))
+    {
+      // Set only for the regexp expression type; otherwise both stay 0.
+      preoffset = 1;      postoffset = 2;    }
+  }
+
+  /////////////////////////////////////////////////////////////////////////
+  /////////////////////////////////////////////////////////////////////////
+  /////////////////////////////////////////////////////////////////////////
+  public void run()
+  {
+    RE regexp = null;
+    String line = null;
+
+    // Matching ignores case.
+    try{regexp = new RE(text,RE.MATCH_CASEINDEPENDENT);}
+    catch(RESyntaxException rese){}
+
+    // With reverseSearch true no lines are read, and the manager receives only the terminating
+    // null.
+    if (reverseSearch==false)
+    {
+      while (!false)
+      {
+        line = lineFeed.getLine();
+        // A null line means the feed is exhausted.
+        if (line==null)
+          break;
+
+        // Returning here skips the terminating null, so a stopped search is never rendered.
+        if (stop)
+          return;
+
+        // Only the base line is matched. The translation and blank lines are still consumed on a
+        // miss to keep the triples aligned.
+        if (regexp.match(line))
+        {
+          String line2 = lineFeed.getLine();
+          resultManager.putResult(new Result(line,line2));
+
+          lineFeed.getLine(); // empty line
+          hitCounter++;
+
+          // Caps the number of non-null putResult calls at maxHit.
+          if (hitCounter>=maxHit)
+            break;
+        }
+        else
+        {
+          lineFeed.getLine(); // translation line
+          lineFeed.getLine(); // empty line
+        }
+      }
+    }
+    // Must be set before the terminating null, because the status message reads it while handling
+    // that null.
+    resultManager.elapsedTime = System.currentTimeMillis()-ms;
+
+    resultManager.putResult(null);
+  }
+
+  /////////////////////////////////////////////////////////////////////////
+  /////////////////////////////////////////////////////////////////////////
+  /////////////////////////////////////////////////////////////////////////
+  public void terminate()
+  {
+    System.out.println("Terminating searchthead");
+    stop=true;
+  }
+
+
+}
