@@ -49,9 +49,8 @@ public class SearchThread extends Thread
     try{regexp = new RE(text,RE.MATCH_CASEINDEPENDENT);}
     catch(RESyntaxException rese){}
 
-    // With reverseSearch true no lines are read, and the manager receives only the terminating
-    // null.
-    if (reverseSearch==false)
+    // With reverseSearch true the English line of each triple is matched, and the result is
+    // handed on as (English line, Interlingua line).
     {
       while (!false)
       {
@@ -64,11 +63,12 @@ public class SearchThread extends Thread
         if (stop)
           return;
 
-        // Only the base line is matched. The translation and blank lines are still consumed on a
-        // miss to keep the triples aligned.
+        // Only one line is matched. The blank line is still consumed on a miss to keep the
+        // triples aligned.
+        String line2 = lineFeed.getLine();
+        if (reverseSearch) { String english = line2; line2 = line; line = english; }
         if (regexp.match(line))
         {
-          String line2 = lineFeed.getLine();
           resultManager.putResult(new Result(line,line2));
 
           lineFeed.getLine(); // empty line
@@ -80,7 +80,6 @@ public class SearchThread extends Thread
         }
         else
         {
-          lineFeed.getLine(); // translation line
           lineFeed.getLine(); // empty line
         }
       }
