@@ -375,7 +375,7 @@ public class ResultManager
         public void actionPerformed(ActionEvent e) 
         {
           typeChooser.setSelect( (typeChooser.getSelected()+1) % (typeChooser.numberOfOutputTypes) );
-          Component component = outputFactory(outputTypeChooserToolBar,true);
+          Component component = outputFactory(typeChooser,true);
           // Looks up whatever currently occupies CENTER, so the old view is removed before the new
           // one is added.
           newWindow.getContentPane().remove(borderLayout.getLayoutComponent(BorderLayout.CENTER));
@@ -396,7 +396,7 @@ public class ResultManager
             tmp = typeChooser.numberOfOutputTypes-1;
           typeChooser.setSelect(tmp);
 
-          Component component = outputFactory(outputTypeChooserToolBar,true);
+          Component component = outputFactory(typeChooser,true);
           newWindow.getContentPane().remove(borderLayout.getLayoutComponent(BorderLayout.CENTER));
           newWindow.getContentPane().add(component, BorderLayout.CENTER);
           newWindow.getContentPane().validate();
