@@ -111,13 +111,13 @@ public class SmartIa
     void lookUp( GUI gui, boolean reverse )
     {
         String text = gui.inputTextField.getText();
-        String pattern = pattern( text );
         if( text.length() == 0 )
             gui.putMessageToOutputPanel( Resources.getString( "NoTextGiven" ), IconBank.removeIcon );
         else if( text.trim().length() == 0 )
             gui.putMessageToOutputPanel( Resources.getString( "NoUsefulContent" ), IconBank.removeIcon );
         else
         {
+            String pattern = pattern( text );
             try
             {
                 new RE( pattern );

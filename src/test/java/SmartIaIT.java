@@ -114,6 +114,21 @@ public class SmartIaIT
         waitFor( () -> gui.statusBar.getParent() == gui.jPanel2 && text( gui.statusBar ).startsWith( expected ) );
     }
 
+    /** The output type chooser in gui's status bar. */
+    static OutputTypeChooserToolBar chooser( GUI gui ) throws Exception
+    {
+        return onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) );
+    }
+
+    /** The visible window with the given title, or null. */
+    static JFrame window( String title )
+    {
+        for( Frame f : Frame.getFrames() )
+            if( title.equals( f.getTitle() ) && f.isVisible() )
+                return (JFrame) f;
+        return null;
+    }
+
     static void click( Component c ) throws Exception
     {
         onEdt( () -> ( (AbstractButton) c ).doClick() );
@@ -130,10 +145,7 @@ public class SmartIaIT
     public void hostExampleShowsTheFourEntries() throws Exception
     {
         onEdt( () -> HostExample.main( new String[ 0 ] ) );
-        JFrame frame = null;
-        for( Frame f : Frame.getFrames() )
-            if( "Dictionary".equals( f.getTitle() ) )
-                frame = (JFrame) f;
+        JFrame frame = window( "Dictionary" );
         JTabbedPane entries = find( frame, JTabbedPane.class );
         String[] keys = { "IaEnPlugin", "EnIaPlugin", "AboutPlugin", "HelpPlugin" };
         assertEquals( 4, entries.getTabCount() );
@@ -151,7 +163,7 @@ public class SmartIaIT
         GUI gui = plugin.getIaEnPanel();
         lookUp( gui, "casa", 3 );
         assertTrue( status( gui ).contains( Resources.getString( "TakenTimePostfix" ) ) );
-        assertTrue( onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) != null ) );
+        assertTrue( chooser( gui ) != null );
         String output = output( gui );
         assertTrue( output, output.contains( "casa house a casa at home casa de campania country house" ) );
         assertEquals( "casa", plugin.prefs.textFieldContent );
@@ -213,7 +225,7 @@ public class SmartIaIT
     {
         GUI gui = plugin.getIaEnPanel();
         lookUp( gui, "casa", 3 );
-        OutputTypeChooserToolBar chooser = onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) );
+        OutputTypeChooserToolBar chooser = chooser( gui );
         assertTrue( onEdt( () -> gui.outputPanel.getComponent( 0 ) ) instanceof JScrollPane );
         click( chooser.increment );
         JTabbedPane tabs = onEdt( () -> (JTabbedPane) gui.outputPanel.getComponent( 0 ) );
@@ -222,7 +234,7 @@ public class SmartIaIT
         assertEquals( 1, plugin.prefs.lastSelectedOutputType );
         lookUp( gui, "domo", 1 );
         assertTrue( onEdt( () -> gui.outputPanel.getComponent( 0 ) ) instanceof JTabbedPane );
-        click( onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) ).decrement );
+        click( chooser( gui ).decrement );
         assertTrue( onEdt( () -> gui.outputPanel.getComponent( 0 ) ) instanceof JScrollPane );
         assertEquals( 0, plugin.prefs.lastSelectedOutputType );
     }
@@ -232,12 +244,8 @@ public class SmartIaIT
     {
         GUI gui = plugin.getIaEnPanel();
         lookUp( gui, "casa", 3 );
-        click( onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) ).newWindow );
-        String title = Resources.getString( "OutputFor" ) + " \"casa\" (Interlingua - English)";
-        JFrame window = null;
-        for( Frame f : Frame.getFrames() )
-            if( title.equals( f.getTitle() ) && f.isVisible() )
-                window = (JFrame) f;
+        click( chooser( gui ).newWindow );
+        JFrame window = window( Resources.getString( "OutputFor" ) + " \"casa\" (Interlingua - English)" );
         Container content = window.getContentPane();
         assertTrue( text( content.getComponent( 1 ) ).startsWith( Resources.getString( "NumberOfResults" ) + "3" ) );
         assertTrue( content.getComponent( 0 ) instanceof JScrollPane );
@@ -302,11 +310,8 @@ public class SmartIaIT
         lookUp( gui, "house", 3 );
         String output = output( gui );
         assertTrue( output, output.contains( "house casa home, house domo country house casa de campania" ) );
-        click( onEdt( () -> find( gui.statusBar, OutputTypeChooserToolBar.class ) ).newWindow );
-        boolean headed = false;
-        for( Frame f : Frame.getFrames() )
-            headed |= f.getTitle().endsWith( "\"house\" (English - Interlingua)" );
-        assertTrue( headed );
+        click( chooser( gui ).newWindow );
+        assertTrue( window( Resources.getString( "OutputFor" ) + " \"house\" (English - Interlingua)" ) != null );
     }
 
     @Test
