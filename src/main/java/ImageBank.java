@@ -30,34 +30,42 @@ public class ImageBank
         {}
         // Falls back to the default/ folder when the language folder is missing or is not a
         // directory.
-        if( jf.getEntry( path ) == null || ! jf.getEntry( path ).isDirectory() )
+        if( jf == null || jf.getEntry( path ) == null || ! jf.getEntry( path ).isDirectory() )
             path = Resources.getString( "ResourcesDir" ) + "/" + Resources.getString( "ImagesDir" ) + "/default/";
         
 
         // All icons are read once, during class initialisation; the jar is closed right after, so
         // getImageData is only usable here.
-        SmartEngHunHeader = new ImageIcon( getImageData( "SmartIaEn.png" ) );
-        SmartHunEngHeader = new ImageIcon( getImageData( null ) );
-        SmartAboutHeader = new ImageIcon( getImageData( "SmartIaEnAbout.png" ) );
-        SmartHelpHeader = new ImageIcon( getImageData( "SmartIaEnHelp.png" ) );
-        SmartAboutText = new ImageIcon( getImageData( "SmartIaEnAboutText.png" ) );
+        // An icon whose data can't be read stays null.
+        SmartEngHunHeader = getImageIcon( "SmartIaEn.png" );
+        SmartHunEngHeader = getImageIcon( "SmartEnIa.png" );
+        SmartAboutHeader = getImageIcon( "SmartIaEnAbout.png" );
+        SmartHelpHeader = getImageIcon( "SmartIaEnHelp.png" );
+        SmartAboutText = getImageIcon( "SmartIaEnAboutText.png" );
         try 
         {
-            jf.close();
+            if( jf != null )
+                jf.close();
         } 
         catch ( IOException e ) 
         {}
     }
+
+    static ImageIcon getImageIcon( String entryName )
+    {
+        byte[] data = getImageData( entryName );
+        return data == null ? null : new ImageIcon( data );
+    }
     
     /**
-     * Reads one entry of the open jar into the shared imageData array; returns null on I/O
-     * failure.
+     * Reads one entry of the open jar into the shared imageData array; returns null where the jar
+     * isn't open, the entry is absent or on I/O failure.
      */
     static byte[] getImageData( String entryName )
     {
         try
         {
-            ZipEntry entry = jf.getEntry( path + entryName );
+            ZipEntry entry = jf == null ? null : jf.getEntry( path + entryName );
             if( entry != null )
             {
                 int offset = 0;
@@ -74,10 +82,11 @@ public class ImageBank
                     if( loadedBytesCount == -1 )
                     {
                         System.err.println( "ImageBank: Wrong thing happened when I attempted to load the icon: " + entry.getName() );
+                        return null;
                     }
                 }
             }
-            return imageData;
+            return entry == null ? null : imageData;
         }
         catch( IOException iox )
         {

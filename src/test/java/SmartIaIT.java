@@ -13,10 +13,14 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -129,6 +133,14 @@ public class SmartIaIT
         return null;
     }
 
+    /** The colour of icon's top left pixel. */
+    static int pixel( Icon icon )
+    {
+        BufferedImage image = new BufferedImage( 1, 1, BufferedImage.TYPE_INT_RGB );
+        icon.paintIcon( null, image.getGraphics(), 0, 0 );
+        return image.getRGB( 0, 0 );
+    }
+
     static void click( Component c ) throws Exception
     {
         onEdt( () -> ( (AbstractButton) c ).doClick() );
@@ -155,6 +167,11 @@ public class SmartIaIT
             assertTrue( entries.getComponentAt( i ) instanceof GUI );
         }
         frame.dispose();
+        // Run from unpacked classes, where there is no jar to read the images from.
+        try( URLClassLoader classes = new URLClassLoader( new URL[] { new File( "target/classes" ).toURI().toURL() }, null ) )
+        {
+            Class.forName( "ImageBank", true, classes );
+        }
     }
 
     @Test
@@ -310,6 +327,7 @@ public class SmartIaIT
         lookUp( gui, "house", 3 );
         String output = output( gui );
         assertTrue( output, output.contains( "house casa home, house domo country house casa de campania" ) );
+        assertTrue( pixel( gui.headerLabel.getIcon() ) != pixel( ImageBank.SmartEngHunHeader ) );
         click( chooser( gui ).newWindow );
         assertTrue( window( Resources.getString( "OutputFor" ) + " \"house\" (English - Interlingua)" ) != null );
     }
