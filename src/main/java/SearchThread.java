@@ -20,7 +20,7 @@ public class SearchThread extends Thread
   long ms = System.currentTimeMillis();
   int preoffset, postoffset;
 
-  boolean stop=false;
+  volatile boolean stop=false;
   boolean reverseSearch;
 
   ////////////////////////////////////////////////////
@@ -45,9 +45,9 @@ public class SearchThread extends Thread
     RE regexp = null;
     String line = null;
 
-    // Matching ignores case.
+    // Matching ignores case. A syntax error is shown in place of the results and ends the search.
     try{regexp = new RE(text,RE.MATCH_CASEINDEPENDENT);}
-    catch(RESyntaxException rese){}
+    catch(RESyntaxException rese){resultManager.gui.putMessageToOutputPanel(Resources.getString("SyntaxError"), IconBank.removeIcon); return;}
 
     // With reverseSearch true the English line of each triple is matched, and the result is
     // handed on as (English line, Interlingua line).
