@@ -34,7 +34,9 @@ public class SearchThread extends Thread
     if (prefs.selectedExpressionTypeButtonName.equals("regexp"))
     {
       // Set only for the regexp expression type; otherwise both stay 0.
-      preoffset = 1;      postoffset = 2;    }
+      preoffset = 1;
+      postoffset = 2;
+    }
   }
 
   /////////////////////////////////////////////////////////////////////////
@@ -51,37 +53,35 @@ public class SearchThread extends Thread
 
     // With reverseSearch true the English line of each triple is matched, and the result is
     // handed on as (English line, Interlingua line).
+    while (true)
     {
-      while (!false)
+      line = lineFeed.getLine();
+      // A null line means the feed is exhausted.
+      if (line==null)
+        break;
+
+      // Returning here skips the terminating null, so a stopped search is never rendered.
+      if (stop)
+        return;
+
+      // Only one line is matched. The blank line is still consumed on a miss to keep the
+      // triples aligned.
+      String line2 = lineFeed.getLine();
+      if (reverseSearch) { String english = line2; line2 = line; line = english; }
+      if (regexp.match(line))
       {
-        line = lineFeed.getLine();
-        // A null line means the feed is exhausted.
-        if (line==null)
+        resultManager.putResult(new Result(line,line2));
+
+        lineFeed.getLine(); // empty line
+        hitCounter++;
+
+        // Caps the number of non-null putResult calls at maxHit.
+        if (hitCounter>=maxHit)
           break;
-
-        // Returning here skips the terminating null, so a stopped search is never rendered.
-        if (stop)
-          return;
-
-        // Only one line is matched. The blank line is still consumed on a miss to keep the
-        // triples aligned.
-        String line2 = lineFeed.getLine();
-        if (reverseSearch) { String english = line2; line2 = line; line = english; }
-        if (regexp.match(line))
-        {
-          resultManager.putResult(new Result(line,line2));
-
-          lineFeed.getLine(); // empty line
-          hitCounter++;
-
-          // Caps the number of non-null putResult calls at maxHit.
-          if (hitCounter>=maxHit)
-            break;
-        }
-        else
-        {
-          lineFeed.getLine(); // empty line
-        }
+      }
+      else
+      {
+        lineFeed.getLine(); // empty line
       }
     }
     // Must be set before the terminating null, because the status message reads it while handling
