@@ -12,8 +12,8 @@ public class ImageBank
     static byte[] imageData;
     static String path;
     static JarFile jf;
-    static ImageIcon SmartEngHunHeader;
-    static ImageIcon SmartHunEngHeader;
+    static ImageIcon SmartIaEnHeader;
+    static ImageIcon SmartEnIaHeader;
     static ImageIcon SmartAboutHeader;
     static ImageIcon SmartHelpHeader;
     static ImageIcon SmartAboutText;
@@ -37,8 +37,8 @@ public class ImageBank
         // All icons are read once, during class initialisation; the jar is closed right after, so
         // getImageData is only usable here.
         // An icon whose data can't be read stays null.
-        SmartEngHunHeader = getImageIcon( "SmartIaEn.png" );
-        SmartHunEngHeader = getImageIcon( "SmartEnIa.png" );
+        SmartIaEnHeader = getImageIcon( "SmartIaEn.png" );
+        SmartEnIaHeader = getImageIcon( "SmartEnIa.png" );
         SmartAboutHeader = getImageIcon( "SmartIaEnAbout.png" );
         SmartHelpHeader = getImageIcon( "SmartIaEnHelp.png" );
         SmartAboutText = getImageIcon( "SmartIaEnAboutText.png" );

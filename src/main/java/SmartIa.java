@@ -24,12 +24,12 @@ public class SmartIa
 
     public GUI getIaEnPanel()
     {
-        return lookUpPanel( ImageBank.SmartEngHunHeader, "EnglishWord", false );
+        return lookUpPanel( ImageBank.SmartIaEnHeader, "EnglishWord", false );
     }
 
     public GUI getEnIaPanel()
     {
-        return lookUpPanel( ImageBank.SmartHunEngHeader, "HungarianWord", true );
+        return lookUpPanel( ImageBank.SmartEnIaHeader, "HungarianWord", true );
     }
 
     public GUI getAboutPanel()

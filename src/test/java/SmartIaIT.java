@@ -327,7 +327,7 @@ public class SmartIaIT
         lookUp( gui, "house", 3 );
         String output = output( gui );
         assertTrue( output, output.contains( "house casa home, house domo country house casa de campania" ) );
-        assertTrue( pixel( gui.headerLabel.getIcon() ) != pixel( ImageBank.SmartEngHunHeader ) );
+        assertTrue( pixel( gui.headerLabel.getIcon() ) != pixel( ImageBank.SmartIaEnHeader ) );
         click( chooser( gui ).newWindow );
         assertTrue( window( Resources.getString( "OutputFor" ) + " \"house\" (English - Interlingua)" ) != null );
     }
