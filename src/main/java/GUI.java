@@ -447,7 +447,7 @@ public class GUI extends JPanel
                             public void run()
                             {
                                 outputPanel.removeAll();
-                                outputPanel.setBackground( new Color ( 255, 255, 255) );
+                                outputPanel.setBackground( Color.white );
                                 outputPanel.add( contentScroll, BorderLayout.CENTER );
                                 // Needed because putMessageToOutputPanel took the status bar away
                                 // when the loading message was shown.
@@ -491,7 +491,7 @@ public class GUI extends JPanel
             // from an earlier page.
             jPanel2.remove( statusBar );
             outputPanel.removeAll();
-            outputPanel.setBackground( new Color( 255, 255, 255) );
+            outputPanel.setBackground( Color.white );
             JLabel messageLabel = new JLabel( message, icon, javax.swing.SwingConstants.CENTER );
             outputPanel.add( messageLabel );
             jPanel2.validate();
@@ -504,7 +504,7 @@ public class GUI extends JPanel
                 {
                     jPanel2.remove( statusBar );
                     outputPanel.removeAll();
-                    outputPanel.setBackground( new Color( 255, 255, 255) );
+                    outputPanel.setBackground( Color.white );
                     JLabel messageLabel = new JLabel( message, icon, javax.swing.SwingConstants.CENTER );
                     outputPanel.add( messageLabel );
                     jPanel2.validate();
