@@ -108,7 +108,7 @@ public class ResultManager
   {
     // BEGIN Initialize toolbar
     outputTypeChooserToolBar = new OutputTypeChooserToolBar(prefs, numberOfOutputTypes);
-    outputTypeChooserToolBar.putClientProperty("JToolBar.isRollover", Boolean.valueOf(true));
+    outputTypeChooserToolBar.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
 
     outputTypeChooserToolBar.increment.addActionListener( 
       new ActionListener() 
@@ -195,11 +195,11 @@ public class ResultManager
     {
       if (color)
       {
-        outputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+        outputHTML.append("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
       }
       else
       {
-        outputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+        outputHTML.append("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
       }
       color=!color;
     }
@@ -248,11 +248,11 @@ public class ResultManager
         wordCount++;
         if (wordColor)
         {
-          wordOutputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+          wordOutputHTML.append("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
         }
         else
         {
-          wordOutputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+          wordOutputHTML.append("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
         }
         wordColor=!wordColor;
       }
@@ -262,11 +262,11 @@ public class ResultManager
         expressionCount++;
         if (expressionColor)
         {
-          expressionOutputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+          expressionOutputHTML.append("<font face=\"arial, helvetica\"><tr bgcolor=\"#F2F2F2\"><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
         }
         else
         {
-          expressionOutputHTML.append(new StringBuffer("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>"));
+          expressionOutputHTML.append("<font face=\"arial, helvetica\"><tr><td><dl><dt><b>").append(result.getBase()).append("</b><dd>").append(result.getTranslation()).append("</dl></td></tr></font>");
         }
         expressionColor=!expressionColor;
       }
@@ -348,7 +348,7 @@ public class ResultManager
     Prefs tempPrefs = new Prefs();
     tempPrefs.lastSelectedOutputType=prefs.lastSelectedOutputType;
     OutputTypeChooserToolBar typeChooser = new OutputTypeChooserToolBar(tempPrefs, numberOfOutputTypes, false);
-    typeChooser.putClientProperty("JToolBar.isRollover", Boolean.valueOf(true));
+    typeChooser.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
 
     JToolBar toolBar = new JToolBar();
     toolBar.setFloatable(false);
@@ -419,7 +419,7 @@ public class ResultManager
     // Zero results replace the output panel with the no-match message instead of a status line.
     if (resultsPointer > 0)
     {
-      message = new String(Resources.getString("NumberOfResults")+resultsPointer+Resources.getString("TakenTimePrefix")+(float)elapsedTime/1000+Resources.getString("TakenTimePostfix")+"    ");
+      message = Resources.getString("NumberOfResults")+resultsPointer+Resources.getString("TakenTimePrefix")+(float)elapsedTime/1000+Resources.getString("TakenTimePostfix")+"    ";
       gui.setStatusMessage(message, IconBank.info, outputTypeChooserToolBar);
     }
     else
