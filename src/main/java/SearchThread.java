@@ -1,6 +1,8 @@
 import org.apache.regexp.RE;
 import org.apache.regexp.RESyntaxException;
 
+import javax.swing.SwingUtilities;
+
 /** This class generates output based on the search strings it gets.
 The Boolean variable <I>reverseSearch</I> eventually gets true, wherever the search
 is searching for English words. */
@@ -88,7 +90,9 @@ public class SearchThread extends Thread
     // that null.
     resultManager.elapsedTime = System.currentTimeMillis()-ms;
 
-    resultManager.putResult(null);
+    // The end is handled on the event thread, after the messages that the search posted there, so
+    // they can't cover the output.
+    SwingUtilities.invokeLater(new Runnable() { public void run() { resultManager.putResult(null); } });
   }
 
   /////////////////////////////////////////////////////////////////////////

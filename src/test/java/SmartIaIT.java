@@ -114,6 +114,11 @@ public class SmartIaIT
     static void lookUp( GUI gui, String text, int count ) throws Exception
     {
         lookUp( gui, text );
+        waitForResults( gui, count );
+    }
+
+    static void waitForResults( GUI gui, int count ) throws Exception
+    {
         String expected = Resources.getString( "NumberOfResults" ) + count + Resources.getString( "TakenTimePrefix" );
         waitFor( () -> gui.statusBar.getParent() == gui.jPanel2 && text( gui.statusBar ).startsWith( expected ) );
     }
@@ -178,7 +183,9 @@ public class SmartIaIT
     public void interlinguaEnglishListsTheMatchesWithCountAndTime() throws Exception
     {
         GUI gui = plugin.getIaEnPanel();
-        lookUp( gui, "casa", 3 );
+        // The event thread is held till the search ends, as a busy one may be.
+        onEdt( () -> { gui.inputTextField.setText( "casa" ); gui.findButton.doClick(); plugin.searchThreads[ 0 ].join( 10000 ); return null; } );
+        waitForResults( gui, 3 );
         assertTrue( status( gui ).contains( Resources.getString( "TakenTimePostfix" ) ) );
         assertTrue( chooser( gui ) != null );
         String output = output( gui );
@@ -362,13 +369,15 @@ public class SmartIaIT
     {
         GUI gui = plugin.getIaEnPanel();
         ResultManager limited = new ResultManager( false, gui, 2, plugin.prefs, "a" );
-        onEdt( () -> new SearchThread( plugin.prefs, new LineFeed(), 2, "a", limited, false ).run() );
+        new SearchThread( plugin.prefs, new LineFeed(), 2, "a", limited, false ).run();
+        onEdt( () -> {} );
         assertEquals( 2, limited.resultsPointer );
         assertTrue( limited.statusBarVisible );
         ResultManager stopped = new ResultManager( false, gui, 100, plugin.prefs, "a" );
         SearchThread search = new SearchThread( plugin.prefs, new LineFeed(), 100, "a", stopped, false );
         search.terminate();
-        onEdt( () -> search.run() );
+        search.run();
+        onEdt( () -> {} );
         assertFalse( stopped.statusBarVisible );
     }
 }
